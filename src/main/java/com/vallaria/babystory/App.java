@@ -7,7 +7,7 @@ import android.content.Context;
 import com.facebook.stetho.Stetho;
 import com.vallaria.babystory.greendao.DaoMaster;
 import com.vallaria.babystory.greendao.DaoSession;
-import com.vallaria.babystory.network.model.api.config.ApiInitializer;
+import com.vallaria.babystory.network.model.api.client.ApiInitializer;
 import com.vallaria.babystory.util.ToastUtil;
 import com.orhanobut.logger.LogLevel;
 import com.orhanobut.logger.Logger;

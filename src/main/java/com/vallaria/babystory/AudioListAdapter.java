@@ -1,6 +1,7 @@
 package com.vallaria.babystory;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.CardView;
@@ -22,8 +23,8 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * Lists audios as rows. Both bind and clicks cast context to MainActivity and read its playback
- * state.
+ * Lists audios as rows. In MainActivity, bind and clicks read and drive its playback state;
+ * elsewhere a click opens the audio in VideoPlayerActivity.
  */
 public class AudioListAdapter extends RecyclerView.Adapter {
 
@@ -89,6 +90,11 @@ public class AudioListAdapter extends RecyclerView.Adapter {
                 // audios directly.
                 int position=(int)view.getTag();
                 Audio audio=audios.get(position);
+                if (!(context instanceof MainActivity)) {
+                    VideoPlayerActivity.currentAudio = audio;
+                    context.startActivity(new Intent(context, VideoPlayerActivity.class));
+                    return;
+                }
                 // The playlist becomes this adapter's own list object, so the index written below
                 // points into that same list.
                 MainActivity.playlist=AudioListAdapter.this.audios;
@@ -107,7 +113,7 @@ public class AudioListAdapter extends RecyclerView.Adapter {
             message_txt.setText(audio.getTitle());
             card_view.setTag(position);
             // show the equalizer animation only on the row currently playing in the shown channel
-            if((position==MainActivity.playlistIndex) && ((MainActivity) context).isPlaying() && (((MainActivity) context).getSelectedPosition()==((MainActivity) context).getCurrentChannelId()))
+            if((context instanceof MainActivity) && (position==MainActivity.playlistIndex) && ((MainActivity) context).isPlaying() && (((MainActivity) context).getSelectedPosition()==((MainActivity) context).getCurrentChannelId()))
             {
                 iv_play_eq.setVisibility(View.VISIBLE);
                 // Each bind starts the animation here, so only the playing row's equalizer runs.
@@ -120,7 +126,9 @@ public class AudioListAdapter extends RecyclerView.Adapter {
             }
 
             // The channel name is looked up through MainActivity from the audio's channel id.
-            channel_txt.setText(((MainActivity) context).getChannelTitle(audio.getChannelid()));
+            if (context instanceof MainActivity) {
+                channel_txt.setText(((MainActivity) context).getChannelTitle(audio.getChannelid()));
+            }
 
         }
 

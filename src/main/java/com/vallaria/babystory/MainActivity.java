@@ -419,7 +419,7 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnCom
 
     public void loadChannels() {
         mMainProgressBar.setVisibility(View.VISIBLE);
-        ApiInitializer.getChannels(0, 20, 1).a(new io.reactivex.j.a_2() {
+        ApiInitializer.getChannels(0, 20, 1).subscribe(new io.reactivex.observers.DisposableObserver<Object>() {
 
             @Override
             public void onNext(Object o) {
@@ -539,8 +539,8 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnCom
         tv_player_audio_title.setText(currentAudio.getTitle());
 
         // 加载播放器图标和背景图片
-        ImageLoader.loadImage(this, currentAudio.getImageurl(), mPlayingIcon, R.mipmap.audio_default);
-        ImageLoader.loadImage(this, currentAudio.getImageurl(), iv_audiobg, R.mipmap.audio_default);
+        ImageLoader.loadCircleImage(this, currentAudio.getImageurl(), mPlayingIcon, R.mipmap.audio_default);
+        ImageLoader.loadCircleImage(this, currentAudio.getImageurl(), iv_audiobg, R.mipmap.audio_default);
 
         // This compares references. Replaying the same Audio object only reopens the player view
         // and keeps the current MediaPlayer state, while a different object resets the player and
@@ -679,7 +679,7 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnCom
     private int screenMode = 1;
     public void loadAudios(int channelid) {
         mMainProgressBar.setVisibility(View.VISIBLE);
-        ApiInitializer.getAudios(0, 400, channelid).a(new io.reactivex.j.a_2() {
+        ApiInitializer.getAudios(0, 400, channelid).subscribe(new io.reactivex.observers.DisposableObserver<Object>() {
 
             @Override
             public void onNext(Object o) {
