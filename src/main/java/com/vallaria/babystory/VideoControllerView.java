@@ -62,9 +62,7 @@ public class VideoControllerView extends FrameLayout {
         }
     }
 
-    public static final int PLAY_MODE_ORDER = 1;
-    public static final int PLAY_MODE_SINGLE_LOOP = 2;
-    public static final int PLAY_MODE_RANDOM = 3;
+    /** The icons of play modes 1 (order), 2 (single loop) and 3 (random). */
     private static final int[] PLAY_MODE_ICONS = {R.mipmap.mode_order, R.mipmap.mode_loop, R.mipmap.mode_random};
 
     /** Rewind and fast-forward step, in milliseconds. */
@@ -96,7 +94,7 @@ public class VideoControllerView extends FrameLayout {
     private MediaPlayerControl mPlayer;
     private boolean mShowing;
     private boolean mDragging;
-    private int mPlayMode = PLAY_MODE_ORDER;
+    private int mPlayMode = 1;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     /** Refreshes the time and seek bar once a second while shown and playing. */
@@ -136,7 +134,7 @@ public class VideoControllerView extends FrameLayout {
         mPlayModeButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                mPlayMode = mPlayMode % PLAY_MODE_RANDOM + 1;
+                mPlayMode = mPlayMode % PLAY_MODE_ICONS.length + 1;
                 mPlayModeButton.setImageResource(PLAY_MODE_ICONS[mPlayMode - 1]);
             }
         });
