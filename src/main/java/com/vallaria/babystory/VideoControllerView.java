@@ -92,17 +92,16 @@ public class VideoControllerView extends FrameLayout {
     TextView mCurrentTime;
 
     private MediaPlayerControl mPlayer;
-    private boolean mShowing;
     private boolean mDragging;
     private int mPlayMode = 1;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 
-    /** Refreshes the time and seek bar once a second while shown and playing. */
+    /** Refreshes the time and seek bar once a second from show() on, while playing. */
     private final Runnable mShowProgress = new Runnable() {
         @Override
         public void run() {
             int pos = setProgress();
-            if (mShowing && !mDragging && mPlayer != null && mPlayer.isPlaying()) {
+            if (!mDragging && mPlayer != null && mPlayer.isPlaying()) {
                 mHandler.postDelayed(this, 1000 - (pos % 1000));
             }
         }
@@ -187,8 +186,6 @@ public class VideoControllerView extends FrameLayout {
     }
 
     public void show() {
-        mShowing = true;
-        setVisibility(VISIBLE);
         updatePausePlay();
         mHandler.removeCallbacks(mShowProgress);
         mHandler.post(mShowProgress);
