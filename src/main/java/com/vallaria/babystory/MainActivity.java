@@ -872,6 +872,7 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnCom
                     playAudio(playlist.get(++playlistIndex));
                     startVideoPlayback();
                 }else{
+                    playlistIndex = 0;
                     playAudio(playlist.get(0));
                     startVideoPlayback();
                 }

@@ -113,6 +113,20 @@ public class PlayerTest extends AppTestBase {
     }
 
     @Test
+    public void orderModeWrapsFromTheLastAudioAndGoesOn() throws Exception {
+        MainActivity main = playFirstChannel(0);
+        VideoControllerView controller = controller(main);
+        View footer = main.findViewById(R.id.playing_container);
+        controller.findViewById(R.id.next).performClick();
+        controller.findViewById(R.id.next).performClick();
+
+        idleFor(60300);
+        assertEquals("The Sleepy Moon", text(footer, R.id.audiotitle));
+        idleFor(60300);
+        assertEquals("Counting Stars", text(footer, R.id.audiotitle));
+    }
+
+    @Test
     public void favouriteButtonTogglesTheAudioInTheDatabase() throws Exception {
         MainActivity main = playFirstChannel(0);
         View favor = controller(main).getFavorButton();
