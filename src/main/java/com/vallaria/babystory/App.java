@@ -50,9 +50,8 @@ public class App extends Application
     }
 
     private void initDatabase() {
-        // DevOpenHelper is greenDAO's development helper: when the schema version changes it drops
-        // and recreates all tables, so stored audios are lost.
-        DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(getApplicationContext(), "tv-db", null);
+        // OpenHelper keeps the stored audios when the schema version changes.
+        DaoMaster.OpenHelper helper = new DaoMaster.OpenHelper(getApplicationContext(), "tv-db", null);
         DaoMaster daoMaster = new DaoMaster(helper.getWritableDatabase());
         daoSession = daoMaster.newSession();
     }

@@ -474,11 +474,11 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnCom
         if (mediaPlayer == null) {
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-            mediaPlayer.setOnPreparedListener(this);
-            mediaPlayer.setOnCompletionListener(this);
-            mediaPlayer.setScreenOnWhilePlaying(true);
-            mediaPlayer.setOnErrorListener(this);
         }
+        mediaPlayer.setOnPreparedListener(this);
+        mediaPlayer.setOnCompletionListener(this);
+        mediaPlayer.setScreenOnWhilePlaying(true);
+        mediaPlayer.setOnErrorListener(this);
 
         if (controllerView == null) {
             controllerView = new VideoControllerView(this);
@@ -568,13 +568,13 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnCom
                 controllerView.show();
 
             } catch (IllegalArgumentException e) {
-                Log.e(TAG, e.getStackTrace().toString());
+                Log.e(TAG, e.toString(), e);
             } catch (SecurityException e) {
-                Log.e(TAG, e.getStackTrace().toString());
+                Log.e(TAG, e.toString(), e);
             } catch (IllegalStateException e) {
-                Log.e(TAG, e.getStackTrace().toString());
+                Log.e(TAG, e.toString(), e);
             } catch (IOException e) {
-                Log.e(TAG, e.getStackTrace().toString());
+                Log.e(TAG, e.toString(), e);
             }
         }
         // The listener is set again on every playback and reads currentAudio at tap time, so it
@@ -642,6 +642,7 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnCom
                                     if(sleepTimer!=null)sleepTimer.cancel();
                                 }else{
                                     timerActive=true;
+                                    if(sleepTimer!=null)sleepTimer.cancel();
                                     // Item index which maps to (which+1) ten-minute steps: which 0
                                     // gives 600000 ms (10 min) and which 5 gives 3600000 ms (60
                                     // min). A tick every 1000 ms drives the countdown label.
@@ -653,10 +654,10 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnCom
                                         }
 
                                         // When the countdown ends, the flag is cleared and
-                                        // playback is flipped through togglePlayPause.
+                                        // playing audio is paused through togglePlayPause.
                                         public void onFinish() {
                                             timerActive=false;
-                                            togglePlayPause();
+                                            if(mediaPlayer!=null&&mediaPlayer.isPlaying())togglePlayPause();
                                             ToastUtil.showMessage(R.string.timer_finish);
                                         }
                                     };
@@ -905,7 +906,10 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnCom
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
         // Returning true marks the error as handled, so MediaPlayer does not go on to call
-        // onCompletion and a failure never triggers the play-mode logic.
+        // onCompletion and a failure never triggers the play-mode logic. The player goes back to
+        // idle and the buffering spinner is hidden.
+        mp.reset();
+        progressBar.setVisibility(View.GONE);
         return true;
     }
 

@@ -113,13 +113,13 @@ public class VideoPlayerActivity extends Activity implements
 				controllerView.setAnchorView(videoControllerContainer);
 				controllerView.show();
 			} catch (IllegalArgumentException e) {
-				Log.e(logTag, e.getStackTrace().toString());
+				Log.e(logTag, e.toString(), e);
 			} catch (SecurityException e) {
-				Log.e(logTag, e.getStackTrace().toString());
+				Log.e(logTag, e.toString(), e);
 			} catch (IllegalStateException e) {
-				Log.e(logTag, e.getStackTrace().toString());
+				Log.e(logTag, e.toString(), e);
 			} catch (IOException e) {
-				Log.e(logTag, e.getStackTrace().toString());
+				Log.e(logTag, e.toString(), e);
 			}
 		}
 		//if(from musicbox)
@@ -168,6 +168,7 @@ public class VideoPlayerActivity extends Activity implements
 						// Item 6 is OFF; any other item i runs the timer for (i + 1) * 10 minutes,
 						// so item 2 gives 1,800,000 ms.
 						if (which == 6) { // OFF
+							timerActive = false;
 							tv_timer.setVisibility(View.GONE);
 							// Cancel the timer if it's already running
 							if (sleepTimer != null) {
@@ -189,7 +190,9 @@ public class VideoPlayerActivity extends Activity implements
 								@Override
 								public void onFinish() {
 									timerActive = false;
-									togglePlayback();
+									if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+										togglePlayback();
+									}
 								}
 							};
 							sleepTimer.start();

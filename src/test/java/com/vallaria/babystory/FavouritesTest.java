@@ -114,5 +114,9 @@ public class FavouritesTest extends AppTestBase {
         TextView timer = player.findViewById(R.id.tv_timer);
         assertEquals(View.VISIBLE, timer.getVisibility());
         assertTrue(timer.getText().toString().matches("09:5\\d"));
+
+        controller(player).findViewById(R.id.pause).performClick();
+        idleFor(600000);
+        assertFalse(player.isPlaying());
     }
 }

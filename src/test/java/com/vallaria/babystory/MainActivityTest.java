@@ -78,6 +78,26 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
+    public void aSecondTimerChoiceReplacesTheFirstAndItsEndLeavesPausedAudioPaused() throws Exception {
+        MainActivity main = startMain();
+        openChannel(main, 0);
+        play(main, 0);
+        main.findViewById(R.id.playing_container).findViewById(R.id.pause).performClick();
+        idleFor(10);
+
+        main.findViewById(R.id.iv_timer).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        idleFor(10);
+        main.findViewById(R.id.iv_timer).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        idleFor(601000);
+        assertEquals(main.getString(R.string.timer_toast), ShadowToast.getTextOfLatestToast());
+        idleFor(600000);
+        assertEquals(main.getString(R.string.timer_finish), ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isPlaying());
+    }
+
+    @Test
     public void drawerShareAndRateStartTheirIntents() throws Exception {
         MainActivity main = startMain();
         NavigationView nav = main.findViewById(R.id.nav_view);

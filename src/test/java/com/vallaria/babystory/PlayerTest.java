@@ -1,12 +1,17 @@
 package com.vallaria.babystory;
 
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.vallaria.babystory.greendao.AudioDao;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,6 +45,31 @@ public class PlayerTest extends AppTestBase {
         assertEquals("Bedtime", text(footer, R.id.channeltitle));
         assertEquals(View.GONE, list(main).getChildAt(0).findViewById(R.id.iv_play_eq).getVisibility());
         assertEquals(View.VISIBLE, list(main).getChildAt(1).findViewById(R.id.iv_play_eq).getVisibility());
+    }
+
+    @Test
+    public void anErrorWhileBufferingHidesTheSpinnerAndResetsThePlayer() throws Exception {
+        MainActivity main = startMain();
+        openChannel(main, 0);
+        clickRow(main, 0);
+        MediaPlayer player = ReflectionHelpers.getStaticField(MainActivity.class, "mediaPlayer");
+
+        shadowOf(player).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+        assertEquals(View.GONE, main.findViewById(R.id.progress).getVisibility());
+        assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(player).getState());
+    }
+
+    @Test
+    public void aRecreatedScreenGetsThePlayersCallbacks() throws Exception {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        screen.recreate();
+        MainActivity main = screen.get();
+        Host.waitUntil(() -> list(main).getChildCount() > 0);
+        openChannel(main, 0);
+        play(main, 0);
+
+        assertEquals(View.GONE, main.findViewById(R.id.progress).getVisibility());
+        assertEquals("01:00", text(controller(main), R.id.time));
     }
 
     @Test

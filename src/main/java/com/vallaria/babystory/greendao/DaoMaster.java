@@ -34,17 +34,32 @@ public class DaoMaster extends AbstractDaoMaster {
     }
 
     /**
-     * Creates the tables on first open; on a schema upgrade it drops and recreates them.
+     * Creates the tables on first open; a schema upgrade creates missing tables and keeps the rows.
      */
-    public static class DevOpenHelper extends DatabaseOpenHelper {
+    public static class OpenHelper extends DatabaseOpenHelper {
 
-        public DevOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
+        public OpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
             super(context, name, factory, SCHEMA_VERSION);
         }
 
         @Override
         public void onCreate(Database db) {
             AudioDao.createTable(db, false);
+        }
+
+        @Override
+        public void onUpgrade(Database db, int oldVersion, int newVersion) {
+            AudioDao.createTable(db, true);
+        }
+    }
+
+    /**
+     * Creates the tables on first open; on a schema upgrade it drops and recreates them.
+     */
+    public static class DevOpenHelper extends OpenHelper {
+
+        public DevOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
+            super(context, name, factory);
         }
 
         @Override
