@@ -207,15 +207,15 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnCom
         initPlayer();
 
         // Each ad loader runs only when the Settings flag in its condition is set.
-        if (Settings.notificationsEnabled) {
+        if (Settings.mainAdEnabled) {
             loadBannerAd();
         }
 
-        if (Settings.autoPlayEnabled) {
+        if (Settings.playerAdEnabled) {
             loadPlayerBannerAd();
         }
 
-        if (Settings.debugMode) {
+        if (Settings.interstitialAdEnabled) {
             loadInterstitialAd();
         }
 
@@ -223,11 +223,11 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnCom
     }
 
     public void showUpdateDialog() {
-        // The dialog is shown only for premium users with a non-empty Settings.lastSearch link,
-        // and accepting opens that link. It uses no bound views, so it can run before
-        // ButterKnife.bind.
-        if(!Settings.premiumUser)return;
-        if ("".equals(Settings.lastSearch)) {
+        // The dialog is shown only when the forced update is on with a non-empty
+        // Settings.forceUpdateUrl link, and accepting opens that link. It uses no bound views, so
+        // it can run before ButterKnife.bind.
+        if(!Settings.forceUpdateEnabled)return;
+        if ("".equals(Settings.forceUpdateUrl)) {
             return;
         }
         final AlertDialog dialog = new AlertDialog.Builder(this).create();
@@ -245,7 +245,7 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnCom
             public void onClick(DialogInterface dialog, int whichButton) {
 
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse(Settings.lastSearch));
+                intent.setData(Uri.parse(Settings.forceUpdateUrl));
                 // The Play Store app is targeted first. If that cannot be started, the same URI is
                 // opened with any handler, and a second failure is ignored.
                 intent.setPackage("com.android.vending");
@@ -254,7 +254,7 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnCom
                 } catch (Exception e) {
                     try {
                         Intent intent2 = new Intent(Intent.ACTION_VIEW);
-                        intent2.setData(Uri.parse(Settings.lastSearch));
+                        intent2.setData(Uri.parse(Settings.forceUpdateUrl));
                         startActivity(intent2);
                     } catch (Exception e2) {
 
@@ -325,25 +325,25 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnCom
     }
 
     public void showPromotionDialog() {
-        if (!Settings.introShown) {
+        if (!Settings.promoteEnabled) {
             return;
         }
 
-        if ("".equals(Settings.lastAudio)) {
+        if ("".equals(Settings.promoteUrl)) {
             return;
         }
 
         // The last accepted promotion link is remembered, so the same link is offered only until
         // the user accepts it once.
         String promotedUrl = PrefStore.getInstance().getString("PROMOTED_URL", "");
-        if (Settings.lastAudio.equals(promotedUrl)) {
+        if (Settings.promoteUrl.equals(promotedUrl)) {
             return;
         }
 
         final AlertDialog dialog = new AlertDialog.Builder(this).create();
         dialog.setIcon(R.mipmap.ic_launcher);
         dialog.setTitle(getString(R.string.app_name));
-        dialog.setMessage(Settings.lastChannel);
+        dialog.setMessage(Settings.promoteMessage);
 
         dialog.setButton(AlertDialog.BUTTON_NEGATIVE, getString(R.string.cancel), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
@@ -356,16 +356,16 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnCom
 
                 // The link is stored before the store is launched, so the dialog stays suppressed
                 // even if the launch fails.
-                PrefStore.getInstance().putString2("PROMOTED_URL", Settings.lastAudio);
+                PrefStore.getInstance().putString2("PROMOTED_URL", Settings.promoteUrl);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse(Settings.lastAudio));
+                intent.setData(Uri.parse(Settings.promoteUrl));
                 intent.setPackage("com.android.vending");
                 try {
                     startActivity(intent);
                 } catch (Exception e) {
                     try {
                         Intent intent2 = new Intent(Intent.ACTION_VIEW);
-                        intent2.setData(Uri.parse(Settings.lastAudio));
+                        intent2.setData(Uri.parse(Settings.promoteUrl));
                         startActivity(intent2);
                     } catch (Exception e2) {
 
@@ -1110,9 +1110,9 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnCom
     public void showInterstitialAd() {
         // Show the ad if it's ready
         if (interstitialAd != null) {
-            // The ad is shown only when it has loaded and Settings.debugMode is set.
+            // The ad is shown only when it has loaded and Settings.interstitialAdEnabled is set.
             // interstitialAd stays null unless loadInterstitialAd ran.
-            if (interstitialAd.isLoaded() && Settings.debugMode) {
+            if (interstitialAd.isLoaded() && Settings.interstitialAdEnabled) {
                 interstitialAd.show();
             } else {
                 Log.d("TAG", "The interstitial wasn't loaded yet.");

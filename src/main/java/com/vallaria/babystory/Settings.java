@@ -1,7 +1,7 @@
 package com.vallaria.babystory;
 
 /**
- * Class to hold user settings
+ * Class to hold the remote config flags and texts
  */
 public class Settings {
 
@@ -9,16 +9,16 @@ public class Settings {
      * These are plain static fields, so their values last only as long as the process unless they
      * are stored elsewhere.
      */
-    static public boolean notificationsEnabled = true;
-    static public boolean autoPlayEnabled = true;
+    static public boolean mainAdEnabled = true;
+    static public boolean playerAdEnabled = true;
 
-    static public boolean premiumUser = false;
-    static public boolean introShown = false;
-    static public boolean debugMode = false;
+    static public boolean forceUpdateEnabled = false;
+    static public boolean promoteEnabled = false;
+    static public boolean interstitialAdEnabled = false;
 
-    static public String lastChannel = "";
+    static public String promoteMessage = "";
 
-    static public String lastAudio = "";
+    static public String promoteUrl = "";
 
-    static public String lastSearch = "";
+    static public String forceUpdateUrl = "";
 }

@@ -57,50 +57,50 @@ public class SplashActivity extends Activity {
                     // a value set earlier.
                     boolean checkKey = remoteConfig.getBoolean("RMTCONFIG_FORCE_UPDATE_V1");
                     if (checkKey) {
-                        Settings.premiumUser = true;
+                        Settings.forceUpdateEnabled = true;
                         Log.e("MyFirebaseMsgService", "RMTCONFIG_FORCE_UPDATE enabled!");
-                        Settings.lastSearch = remoteConfig.getString("RMTCONFI_FORCE_UPDATE_URL");
+                        Settings.forceUpdateUrl = remoteConfig.getString("RMTCONFI_FORCE_UPDATE_URL");
                     } else {
-                        Settings.premiumUser = false;
+                        Settings.forceUpdateEnabled = false;
                         Log.e("MyFirebaseMsgService", "RMTCONFIG_FORCE_UPDATE disenabled!");
                     }
 
                     checkKey = remoteConfig.getBoolean("PROMOTE_ENABLE");
                     if (checkKey) {
-                        Settings.introShown = true;
+                        Settings.promoteEnabled = true;
                         Log.e("MyFirebaseMsgService", "PROMOTE_ENABLE_KEY enabled!");
-                        Settings.lastAudio = remoteConfig.getString("PROMOTE_URL");
-                        Settings.lastChannel = remoteConfig.getString("PROMOTE_STRING");
+                        Settings.promoteUrl = remoteConfig.getString("PROMOTE_URL");
+                        Settings.promoteMessage = remoteConfig.getString("PROMOTE_STRING");
                     } else {
-                        Settings.introShown = false;
+                        Settings.promoteEnabled = false;
                         Log.e("MyFirebaseMsgService", "PROMOTE_ENABLE_KEY disenabled!");
                     }
 
 
                     checkKey = remoteConfig.getBoolean("ad_main_enable");
                     if (checkKey) {
-                        Settings.notificationsEnabled = true;
+                        Settings.mainAdEnabled = true;
                         Log.e("MyFirebaseMsgService", "main ad enabled!");
                     } else {
-                        Settings.notificationsEnabled = false;
+                        Settings.mainAdEnabled = false;
                         Log.e("MyFirebaseMsgService", "main ad disenabled!");
                     }
 
                     checkKey = remoteConfig.getBoolean("ad_player_enable");
                     if (checkKey) {
-                        Settings.autoPlayEnabled = true;
+                        Settings.playerAdEnabled = true;
                         Log.e("MyFirebaseMsgService", "player ad enabled!");
                     } else {
-                        Settings.autoPlayEnabled = false;
+                        Settings.playerAdEnabled = false;
                         Log.e("MyFirebaseMsgService", "player ad disenabled!");
                     }
 
                     checkKey = remoteConfig.getBoolean("ad_chabo_enable");
                     if (checkKey) {
-                        Settings.debugMode = true;
+                        Settings.interstitialAdEnabled = true;
                         Log.e("MyFirebaseMsgService", "chabo ad enabled!");
                     } else {
-                        Settings.debugMode = false;
+                        Settings.interstitialAdEnabled = false;
                         Log.e("MyFirebaseMsgService", "chabo  ad disenabled!");
                     }
 

@@ -152,23 +152,23 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void forceUpdateDialogOpensTheLink() {
-        Settings.premiumUser = true;
-        Settings.lastSearch = "market://details?id=com.vallaria.babystory.v2";
+        Settings.forceUpdateEnabled = true;
+        Settings.forceUpdateUrl = "market://details?id=com.vallaria.babystory.v2";
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         AlertDialog update = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(main.getString(R.string.update_content), shadowOf(update).getMessage());
         accept(update);
 
-        assertEquals(Settings.lastSearch, shadowOf(main).getNextStartedActivity().getDataString());
+        assertEquals(Settings.forceUpdateUrl, shadowOf(main).getNextStartedActivity().getDataString());
         assertTrue(main.isFinishing());
     }
 
     @Test
     public void promotionDialogShowsOnBackToTheGridUntilAccepted() throws Exception {
-        Settings.introShown = true;
-        Settings.lastAudio = "market://details?id=com.vallaria.promo";
-        Settings.lastChannel = "Try our new app";
+        Settings.promoteEnabled = true;
+        Settings.promoteUrl = "market://details?id=com.vallaria.promo";
+        Settings.promoteMessage = "Try our new app";
         PrefStore.getInstance().putString2("PROMOTED_URL", "");
         MainActivity main = startMain();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
@@ -178,7 +178,7 @@ public class MainActivityTest extends AppTestBase {
         AlertDialog promotion = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Try our new app", shadowOf(promotion).getMessage());
         accept(promotion);
-        assertEquals(Settings.lastAudio, shadowOf(main).getNextStartedActivity().getDataString());
+        assertEquals(Settings.promoteUrl, shadowOf(main).getNextStartedActivity().getDataString());
 
         openChannel(main, 0);
         main.onBackPressed();
@@ -202,7 +202,7 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void mainBannerFallsBackToAdMobOnlyWhenItsFlagIsOn() throws Exception {
-        Settings.notificationsEnabled = true;
+        Settings.mainAdEnabled = true;
         MainActivity main = startMain();
 
         ViewGroup banner = main.findViewById(R.id.banner_container);

@@ -52,30 +52,30 @@ public class SplashActivityTest extends AppTestBase {
         System.setProperty(FirebaseRemoteConfig.SOURCE_PROPERTY, source.getPath());
 
         startSplash();
-        assertFalse(Settings.premiumUser);
+        assertFalse(Settings.forceUpdateEnabled);
         startSplash();
 
-        assertTrue(Settings.premiumUser);
-        assertEquals("market://details?id=new", Settings.lastSearch);
-        assertTrue(Settings.introShown);
-        assertEquals("market://details?id=promo", Settings.lastAudio);
-        assertEquals("Try it", Settings.lastChannel);
-        assertFalse(Settings.notificationsEnabled);
-        assertTrue(Settings.autoPlayEnabled);
-        assertTrue(Settings.debugMode);
+        assertTrue(Settings.forceUpdateEnabled);
+        assertEquals("market://details?id=new", Settings.forceUpdateUrl);
+        assertTrue(Settings.promoteEnabled);
+        assertEquals("market://details?id=promo", Settings.promoteUrl);
+        assertEquals("Try it", Settings.promoteMessage);
+        assertFalse(Settings.mainAdEnabled);
+        assertTrue(Settings.playerAdEnabled);
+        assertTrue(Settings.interstitialAdEnabled);
     }
 
     @Test
     public void failedFetchKeepsTheSettings() {
         System.setProperty(FirebaseRemoteConfig.SOURCE_PROPERTY, new File(folder.getRoot(), "missing").getPath());
-        Settings.premiumUser = true;
-        Settings.lastSearch = "kept";
-        Settings.notificationsEnabled = true;
+        Settings.forceUpdateEnabled = true;
+        Settings.forceUpdateUrl = "kept";
+        Settings.mainAdEnabled = true;
 
         startSplash();
 
-        assertTrue(Settings.premiumUser);
-        assertEquals("kept", Settings.lastSearch);
-        assertTrue(Settings.notificationsEnabled);
+        assertTrue(Settings.forceUpdateEnabled);
+        assertEquals("kept", Settings.forceUpdateUrl);
+        assertTrue(Settings.mainAdEnabled);
     }
 }
