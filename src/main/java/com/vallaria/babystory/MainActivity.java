@@ -356,7 +356,7 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnCom
 
                 // The link is stored before the store is launched, so the dialog stays suppressed
                 // even if the launch fails.
-                PrefStore.getInstance().putString2("PROMOTED_URL", Settings.promoteUrl);
+                PrefStore.getInstance().putString("PROMOTED_URL", Settings.promoteUrl);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(Settings.promoteUrl));
                 intent.setPackage("com.android.vending");
@@ -384,7 +384,7 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnCom
         // package is installed.
         int promoteTimes = PrefStore.getInstance().getInt("PROMOTE_TIMES", 0);
         promoteTimes++;
-        PrefStore.getInstance().putInt2("PROMOTE_TIMES", promoteTimes);
+        PrefStore.getInstance().putInt("PROMOTE_TIMES", promoteTimes);
 
         if (isPackageInstalled(this, packageName) || promoteTimes >= 10) {
             return;

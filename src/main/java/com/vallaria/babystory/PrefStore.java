@@ -33,7 +33,7 @@ public class PrefStore {
         private static final PrefStore instance = new PrefStore();
     }
 
-    public void putInt2(String key, int val) {
+    public void putInt(String key, int val) {
         // apply writes to disk in the background, but reads right after still see the new value.
         prefs.edit().putInt(key, val).apply();
     }
@@ -42,7 +42,7 @@ public class PrefStore {
         return prefs.getInt(key, def);
     }
 
-    public PrefStore putString2(String key, String val) {
+    public PrefStore putString(String key, String val) {
         prefs.edit().putString(key, val).apply();
         // Returns this so that calls can be chained.
         return this;

@@ -53,7 +53,7 @@ public abstract class AppTestBase {
         MainActivity.playlistIndex = -1;
         MainActivity.timerActive = false;
         VideoPlayerActivity.timerActive = false;
-        PrefStore.getInstance().putInt2("PROMOTE_TIMES", 10);
+        PrefStore.getInstance().putInt("PROMOTE_TIMES", 10);
     }
 
     static void idleFor(long millis) {

@@ -169,7 +169,7 @@ public class MainActivityTest extends AppTestBase {
         Settings.promoteEnabled = true;
         Settings.promoteUrl = "market://details?id=com.vallaria.promo";
         Settings.promoteMessage = "Try our new app";
-        PrefStore.getInstance().putString2("PROMOTED_URL", "");
+        PrefStore.getInstance().putString("PROMOTED_URL", "");
         MainActivity main = startMain();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
@@ -187,14 +187,14 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void sisterAppPromptShowsOnTheFirstStartsOnly() throws Exception {
-        PrefStore.getInstance().putInt2("PROMOTE_TIMES", 0);
+        PrefStore.getInstance().putInt("PROMOTE_TIMES", 0);
         MainActivity main = startMain();
         AlertDialog prompt = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(main.getString(R.string.recommend_babysong), shadowOf(prompt).getTitle());
         accept(prompt);
         assertEquals("market://details?id=com.vallaria.babysong", shadowOf(main).getNextStartedActivity().getDataString());
 
-        PrefStore.getInstance().putInt2("PROMOTE_TIMES", 9);
+        PrefStore.getInstance().putInt("PROMOTE_TIMES", 9);
         startMain();
         Dialog last = ShadowDialog.getLatestDialog();
         assertSame(prompt, last);
