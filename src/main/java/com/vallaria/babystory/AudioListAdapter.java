@@ -113,7 +113,7 @@ public class AudioListAdapter extends RecyclerView.Adapter {
             message_txt.setText(audio.getTitle());
             card_view.setTag(position);
             // show the equalizer animation only on the row currently playing in the shown channel
-            if((context instanceof MainActivity) && (position==MainActivity.playlistIndex) && ((MainActivity) context).isPlaying() && (((MainActivity) context).getSelectedPosition()==((MainActivity) context).getCurrentChannelId()))
+            if((context instanceof MainActivity) && (position==MainActivity.playlistIndex) && ((MainActivity) context).isPlaying() && (((MainActivity) context).getSelectedChannelId()==((MainActivity) context).getCurrentChannelId()))
             {
                 iv_play_eq.setVisibility(View.VISIBLE);
                 // Each bind starts the animation here, so only the playing row's equalizer runs.

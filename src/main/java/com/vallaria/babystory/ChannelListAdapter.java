@@ -79,13 +79,13 @@ public class ChannelListAdapter extends RecyclerView.Adapter {
 
         @OnClick(R.id.card_view)
         public void onViewClicked(View view) {
-            // The selected position set below is really a channel id. AudioListAdapter compares it
-            // with getCurrentChannelId to decide where to show the equalizer.
+            // AudioListAdapter compares the selected channel id set below with getCurrentChannelId
+            // to decide where to show the equalizer.
             if(view.getId()==R.id.card_view)
             {
                 // the card's tag holds the channel id
                 ((MainActivity) context).loadAudios((int)view.getTag());
-                ((MainActivity) context).setSelectedPosition((int)view.getTag());
+                ((MainActivity) context).setSelectedChannelId((int)view.getTag());
             }
         }
 

@@ -125,8 +125,8 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnCom
     // Media 播放相关
     private VideoControllerView controllerView;
 
-    public int getSelectedPosition() {
-        return selectedPosition;
+    public int getSelectedChannelId() {
+        return selectedChannelId;
     }
 
     public int getCurrentChannelId() {
@@ -135,11 +135,11 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnCom
         return currentAudio.getChannelid();
     }
 
-    public void setSelectedPosition(int selectedPosition) {
-        this.selectedPosition = selectedPosition;
+    public void setSelectedChannelId(int selectedChannelId) {
+        this.selectedChannelId = selectedChannelId;
     }
 
-    private int selectedPosition;
+    private int selectedChannelId;
     public String getChannelTitle(int id)
     {
         int index = 0;
