@@ -50,12 +50,12 @@ public class AudioListAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        return new ChannelListViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.audio_list_row,viewGroup,false));
+        return new AudioListViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.audio_list_row,viewGroup,false));
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
-        ((ChannelListViewHolder)viewHolder).bind(i);
+        ((AudioListViewHolder)viewHolder).bind(i);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class AudioListAdapter extends RecyclerView.Adapter {
         return audios.size();
     }
 
-    class ChannelListViewHolder extends RecyclerView.ViewHolder {
+    class AudioListViewHolder extends RecyclerView.ViewHolder {
 
         @BindView(R.id.card_view)
         CardView card_view;
@@ -77,7 +77,7 @@ public class AudioListAdapter extends RecyclerView.Adapter {
         @BindView(R.id.iv_play_eq)
         ImageView iv_play_eq;
 
-        ChannelListViewHolder(@NonNull View itemView) {
+        AudioListViewHolder(@NonNull View itemView) {
             super(itemView);
             ButterKnife.bind(this,itemView);
         }

@@ -12,17 +12,17 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
- * Wires the ChannelListViewHolder fields and its card click to views in the row. A missing id or a
+ * Wires the AudioListViewHolder fields and its card click to views in the row. A missing id or a
  * wrong view type throws IllegalStateException during binding.
  */
-public class AudioListAdapter$ChannelListViewHolder_ViewBinding implements Unbinder {
-  private AudioListAdapter.ChannelListViewHolder target;
+public class AudioListAdapter$AudioListViewHolder_ViewBinding implements Unbinder {
+  private AudioListAdapter.AudioListViewHolder target;
 
   private View clickView;
 
   @UiThread
-  public AudioListAdapter$ChannelListViewHolder_ViewBinding(
-      final AudioListAdapter.ChannelListViewHolder target, View source) {
+  public AudioListAdapter$AudioListViewHolder_ViewBinding(
+      final AudioListAdapter.AudioListViewHolder target, View source) {
     this.target = target;
 
     View view;
@@ -45,7 +45,7 @@ public class AudioListAdapter$ChannelListViewHolder_ViewBinding implements Unbin
   @Override
   @CallSuper
   public void unbind() {
-    AudioListAdapter.ChannelListViewHolder target = this.target;
+    AudioListAdapter.AudioListViewHolder target = this.target;
     // A second unbind throws. Clearing the click listener stops the card from keeping the holder
     // reachable.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
