@@ -168,11 +168,11 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnCom
         //view actived
         ButterKnife.bind(this);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -181,13 +181,13 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnCom
             }
         });
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         navigationView.setItemIconTintList(null);
 
@@ -280,7 +280,7 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnCom
     //点击返回键退出app
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else if (screenMode == 3) {
@@ -757,7 +757,7 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnCom
             openStore(this);
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -989,7 +989,7 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnCom
     private InterstitialAd interstitialAd;
     public void loadBannerAd() {
         AdView adView = new AdView(this, AdIds.facebookAppId, AdSize.BANNER_HEIGHT_50);
-        final LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        final LinearLayout adContainer = findViewById(R.id.banner_container);
         try {
             adContainer.addView(adView);
             adView.setAdListener(new AdListener() {
@@ -1044,7 +1044,7 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnCom
 
     public void loadPlayerBannerAd() {
         AdView adView = new AdView(this, AdIds.facebookPlacementId, AdSize.BANNER_HEIGHT_50);
-        final LinearLayout adContainer = (LinearLayout) findViewById(R.id.player_banner_container);
+        final LinearLayout adContainer = findViewById(R.id.player_banner_container);
         try {
             adContainer.addView(adView);
             adView.setAdListener(new AdListener() {
