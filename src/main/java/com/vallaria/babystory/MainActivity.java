@@ -820,7 +820,6 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnCom
         final long minutes = positionInSeconds / 60;
 
 
-        final long hour = (positionInSeconds / 60) / 60;
         final long min = minutes % 60;
         final long sec = positionInSeconds % 60;
 

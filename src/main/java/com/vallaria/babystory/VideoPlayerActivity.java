@@ -211,10 +211,9 @@ public class VideoPlayerActivity extends Activity implements
 	 * Shows the remaining time as mm:ss; 605,000 ms gives "10:05".
 	 */
 	protected void updateTimerText(long millisUntilFinished) {
-		final long milli = millisUntilFinished / 1000;
-		final long hours = milli / 60 / 60 % 60;
-		final long min = milli / 60 % 60;
-		final long seconds = milli % 60;
+		final long totalSeconds = millisUntilFinished / 1000;
+		final long min = totalSeconds / 60 % 60;
+		final long seconds = totalSeconds % 60;
 		String pad_min = min < 10 ? "0" + min : "" + min;
 		String pad_seconds = seconds < 10 ? "0" + seconds : "" + seconds;
 		tv_timer.setText(pad_min + ":" + pad_seconds);
