@@ -419,11 +419,10 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnCom
 
     public void loadChannels() {
         mMainProgressBar.setVisibility(View.VISIBLE);
-        ApiInitializer.getChannels(0, 20, 1).subscribe(new io.reactivex.observers.DisposableObserver<Object>() {
+        ApiInitializer.getChannels(0, 20, 1).subscribe(new io.reactivex.observers.DisposableObserver<BaseListInfo<Channel>>() {
 
             @Override
-            public void onNext(Object o) {
-                BaseListInfo<Channel> response = (BaseListInfo<Channel>) o;
+            public void onNext(BaseListInfo<Channel> response) {
                 handleChannels(response);
             }
 
@@ -680,11 +679,10 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnCom
     private int screenMode = 1;
     public void loadAudios(int channelid) {
         mMainProgressBar.setVisibility(View.VISIBLE);
-        ApiInitializer.getAudios(0, 400, channelid).subscribe(new io.reactivex.observers.DisposableObserver<Object>() {
+        ApiInitializer.getAudios(0, 400, channelid).subscribe(new io.reactivex.observers.DisposableObserver<BaseListInfo<Audio>>() {
 
             @Override
-            public void onNext(Object o) {
-                BaseListInfo<Audio> response = (BaseListInfo<Audio>) o;
+            public void onNext(BaseListInfo<Audio> response) {
                 handleAudios(response);
             }
 
